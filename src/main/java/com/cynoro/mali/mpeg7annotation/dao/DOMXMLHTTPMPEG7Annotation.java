@@ -199,10 +199,10 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 									if (mediaTimePointDurationNode.getNodeName().equals("MediaDuration")
 										&& mediaTimePointDurationNode.getFirstChild() != null)
 									{
-										// The first character is dropped here, and
-										// getMediaDuration drops one more before parsing.
+										// The text goes whole: getMediaDuration drops the
+										// leading "P" itself.
 										String mpeg7Duration = 
-											mediaTimePointDurationNode.getFirstChild().getNodeValue().substring(1);
+											mediaTimePointDurationNode.getFirstChild().getNodeValue();
 										mediaDuration = 
 											(long) (getMediaDuration(mpeg7Duration) * 1000);
 									}

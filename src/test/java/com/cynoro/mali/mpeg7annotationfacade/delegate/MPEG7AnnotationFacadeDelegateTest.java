@@ -75,6 +75,10 @@ class MPEG7AnnotationFacadeDelegateTest {
         assertEquals("Election interview", interview.getSegmentName());
         assertEquals(62500, interview.getMediaTimePoint());
         assertEquals(120000, interview.getMediaDuration());
+        // A duration with a day part: P1DT0H0M30S0N25F
+        List<VideoSegment> harbour = new ArrayList<>(
+                delegate.findAnnotations("harbour02").getTemporalDecomposition().getVideoSegments());
+        assertEquals(86430000, harbour.get(2).getMediaDuration());
 
         Annotation presenter = headlines.getAnnotations().iterator().next();
         assertEquals("news01_a1", presenter.getId());
