@@ -3,6 +3,7 @@ import com.cynoro.mali.mpeg7annotationfacade.configuration.MPEG7AnnotationFacade
 import com.cynoro.mali.mpeg7annotationfacade.delegate.MPEG7AnnotationFacadeDelegate;
 import com.cynoro.mali.mpeg7annotationfacade.delegate.MPEG7AnnotationFacadeDelegateFactory;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -15,7 +16,7 @@ public class FindAnnotations {
     public static void main(String[] args) throws Exception {
         MPEG7AnnotationFacadeDelegate delegate = MPEG7AnnotationFacadeDelegateFactory.getDelegate(
                 new MPEG7AnnotationFacadeState(args[0], Integer.parseInt(args[1])));
-        String keywords = String.join(" ", java.util.Arrays.copyOfRange(args, 2, args.length));
+        String keywords = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
 
         Collection<MAUIAsset> assets = delegate.findMAUIAssets(keywords);
         System.out.println(assets.size() + " asset(s) found for \"" + keywords + "\"");
