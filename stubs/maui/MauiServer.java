@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
@@ -113,9 +112,9 @@ public class MauiServer implements Closeable {
     /** An Assets document with one Asset element for each file that holds every keyword. */
     private byte[] search(String keywords) throws IOException {
         String[] words = keywords.toLowerCase(Locale.ROOT).trim().split("\\s+");
-        List<Path> files = new ArrayList<>();
+        List<Path> files;
         try (Stream<Path> listing = Files.list(folder)) {
-            listing.filter(file -> file.getFileName().toString().endsWith(".xml")).sorted().forEach(files::add);
+            files = listing.filter(file -> file.getFileName().toString().endsWith(".xml")).sorted().toList();
         }
         StringBuilder reply = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Assets>\n");
         for (Path file : files) {
