@@ -130,8 +130,8 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		}
 		catch (Exception e)
 		{
-			throw new InstanceNotFoundException(assetId, 
-				                                MPEG7Annotation.class.getName());
+			throw (InstanceNotFoundException) new InstanceNotFoundException(assetId, 
+				                                MPEG7Annotation.class.getName()).initCause(e);
 		}
 		finally
 		{
@@ -332,9 +332,10 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		{
 			st = new StringTokenizer(timePattern, ":");
 			String[] timeStrings = new String[4];
-			// The last time token always lands in slot 0 and is read as the fraction field
-			// "nFNNN". Slots 1 to 3 hold seconds, minutes and hours.
-			int i = st.countTokens() -1;
+			// A last time token with "F" lands in slot 0 and is read as the fraction field
+			// "nFNNN"; without one, the tokens end with the seconds. Slots 1 to 3 hold seconds,
+			// minutes and hours.
+			int i = st.countTokens() - (timePattern.indexOf('F') >= 0 ? 1 : 0);
 			while(st.hasMoreTokens())
 			{
 				timeStrings[i] = st.nextToken();
@@ -355,8 +356,8 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 				{
 					NNN = st.nextToken();
 				}	
-				// The fraction is n divided by NNN, e.g. "5F10" gives 0.5. A last field without
-				// "F" and a divisor makes this throw.
+				// The fraction is n divided by NNN, e.g. "5F10" gives 0.5. A fraction field
+				// without a divisor after "F" makes this throw.
 				fractios = new Double(new Double(n).doubleValue() / 
 					                  new Double(NNN).doubleValue() );			
 			}
@@ -402,35 +403,35 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		if (st.hasMoreTokens())
 		{
 			// Each unit below is cut off in turn, and the rest goes to the next step through
-			// pattern.
+			// pattern. A unit that ends the text leaves an empty rest.
 			hourPattern = st.nextToken();
 			pattern = null;
 			// Separar horas
 			st = new StringTokenizer(hourPattern, "H");
-			if (st.countTokens() >= 2)
+			if (st.countTokens() >= 2 || hourPattern.endsWith("H"))
 			{
 				// Obtener hora
 				hours = new Double(st.nextToken());
 				// Obtener remanente
-				pattern = st.nextToken();
+				pattern = st.hasMoreTokens() ? st.nextToken() : "";
 			}	
 			// Separar minutos
 			st = new StringTokenizer(pattern == null ? hourPattern : pattern, "M");
-			if (st.countTokens() >= 2)
+			if (st.countTokens() >= 2 || hourPattern.endsWith("M"))
 			{
 				// Obtener minuto
 				minutes = new Double(st.nextToken());
 				// Obtener remanente
-				pattern = st.nextToken();
+				pattern = st.hasMoreTokens() ? st.nextToken() : "";
 			}	
 			// Separar segundos
 			st = new StringTokenizer(pattern == null ? hourPattern : pattern, "S");
-			if (st.countTokens() >= 2)
+			if (st.countTokens() >= 2 || hourPattern.endsWith("S"))
 			{
 				// Obtener segundo
 				seconds = new Double(st.nextToken());
 				// Obtener remanente
-				pattern = st.nextToken();
+				pattern = st.hasMoreTokens() ? st.nextToken() : "";
 			}
 			// Obtener fracciones de segundos
 			String n = null;

@@ -79,6 +79,12 @@ class MPEG7AnnotationFacadeDelegateTest {
         List<VideoSegment> harbour = new ArrayList<>(
                 delegate.findAnnotations("harbour02").getTemporalDecomposition().getVideoSegments());
         assertEquals(86430000, harbour.get(2).getMediaDuration());
+        // A time point without a fraction, and durations that end with hours, minutes or seconds
+        List<VideoSegment> conf = new ArrayList<>(
+                delegate.findAnnotations("conf03").getTemporalDecomposition().getVideoSegments());
+        assertEquals(2100000, conf.get(2).getMediaTimePoint());
+        assertEquals(List.of(3600000L, 900000L, 45000L), conf.subList(2, 5).stream()
+                .map(VideoSegment::getMediaDuration).collect(Collectors.toList()));
 
         Annotation presenter = headlines.getAnnotations().iterator().next();
         assertEquals("news01_a1", presenter.getId());
@@ -101,17 +107,14 @@ class MPEG7AnnotationFacadeDelegateTest {
     }
 
     @Test
-    void findAnnotationsFailsOnAMissingAssetOrAnUnreadableTimePoint(@TempDir Path folder) throws Exception {
+    void findAnnotationsFailsOnAMissingAssetOrAnUnreadableDescription(@TempDir Path folder) throws Exception {
         assertThrows(InternalErrorException.class, () -> delegate.findAnnotations("missing"));
 
-        Files.writeString(folder.resolve("nofraction.xml"), "<Mpeg7><Description><MultimediaContent>"
-                + "<Video id=\"nofraction\"><TemporalDecomposition><VideoSegment segment_id=\"s1\"><MediaTime>"
-                + "<MediaTimePoint>T00:00:05</MediaTimePoint>"
-                + "</MediaTime></VideoSegment></TemporalDecomposition></Video></MultimediaContent></Description></Mpeg7>");
+        Files.writeString(folder.resolve("broken.xml"), "<Mpeg7><Description>");
         try (MauiServer other = new MauiServer(folder, 0)) {
             MPEG7AnnotationFacadeDelegate otherDelegate = MPEG7AnnotationFacadeDelegateFactory.getDelegate(
                     new MPEG7AnnotationFacadeState("localhost", other.getPort()));
-            assertThrows(InstanceNotFoundException.class, () -> otherDelegate.findAnnotations("nofraction"));
+            assertThrows(InstanceNotFoundException.class, () -> otherDelegate.findAnnotations("broken"));
         }
     }
 }
