@@ -2,10 +2,6 @@ package com.cynoro.mali.util;
 
 public final class GlobalConstants {
 
-
-    /**
-     * Same prefix that MPEG7AnnotationFacadeState.getURL hardcodes as its own literal.
-     */
     public static final String SERVER_PROTOCOL = "http://";
     public static final String SERVER_CONTENT_URL_BASE = "/maui/content/contenido_";
     public static final String SERVER_SEARCH_ENGINE = "/busqueda_xml.yaws?cadena=";

@@ -1,6 +1,7 @@
 package com.cynoro.mali.mauiasset.dao;
 
 import com.cynoro.mali.mauiasset.to.MAUIAsset;
+import com.cynoro.mali.util.GlobalConstants;
 import com.cynoro.util.exceptions.InternalErrorException;
 import com.cynoro.util.xml.XMLDOMUtils;
 
@@ -30,8 +31,8 @@ public class DOMXMLHTTPMauiAssetDAO implements HTTPMauiAssetDAO
 		{
 			// Keywords are URL-encoded as UTF-8 so spaces and non-ASCII text fit in the query
 			// string; baseURL is used as given.
-			URL url = new URL(baseURL+"/busqueda_xml.yaws?cadena="+
-				                   URLEncoder.encode(keywords, "UTF-8"));
+			URL url = new URL(baseURL+GlobalConstants.SERVER_SEARCH_ENGINE+
+				                   URLEncoder.encode(keywords, GlobalConstants.SERVER_SEARCH_ENCODING));
 			sourceURL = url.openStream();
 			Document document = XMLDOMUtils.getDocument(sourceURL);
 			Element root = document.getDocumentElement();

@@ -5,6 +5,7 @@ import com.cynoro.mali.mpeg7annotation.to.Attribute;
 import com.cynoro.mali.mpeg7annotation.to.MPEG7Annotation;
 import com.cynoro.mali.mpeg7annotation.to.TemporalDecomposition;
 import com.cynoro.mali.mpeg7annotation.to.VideoSegment;
+import com.cynoro.mali.util.GlobalConstants;
 import com.cynoro.util.exceptions.InstanceNotFoundException;
 import com.cynoro.util.exceptions.InternalErrorException;
 import com.cynoro.util.xml.XMLDOMUtils;
@@ -35,7 +36,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		try
 		{
 			// assetId is appended as given, without URL encoding.
-			URL url = new URL(baseURL+"/maui/content/contenido_"+assetId);
+			URL url = new URL(baseURL+GlobalConstants.SERVER_CONTENT_URL_BASE+assetId);
 			sourceURL = url.openStream();
 			// Obtener DOM
 			Document document = XMLDOMUtils.getDocument(sourceURL);

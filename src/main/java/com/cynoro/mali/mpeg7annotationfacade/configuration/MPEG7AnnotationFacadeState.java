@@ -1,5 +1,6 @@
 package com.cynoro.mali.mpeg7annotationfacade.configuration;
 
+import com.cynoro.mali.util.GlobalConstants;
 import com.cynoro.util.utils.Utils;
 
 public class MPEG7AnnotationFacadeState {
@@ -24,7 +25,7 @@ public class MPEG7AnnotationFacadeState {
     }
 
     public String getURL () {
-        return "http://"+server+":"+port+"/";
+        return GlobalConstants.SERVER_PROTOCOL+server+":"+port+"/";
     }
 
     public String toString () {
