@@ -26,32 +26,32 @@ public class DOMXMLHTTPMauiAssetDAO implements HTTPMauiAssetDAO
 	public Collection<MAUIAsset> findMAUIAssets(String baseURL, String keywords)
 		throws InternalErrorException
 	{
-		InputStream sourceURL = null;
+		InputStream inputStream = null;
 		try
 		{
 			// Keywords are URL-encoded as UTF-8 so spaces and non-ASCII text fit in the query
 			// string; baseURL is used as given.
 			URL url = new URL(baseURL+GlobalConstants.SERVER_SEARCH_ENGINE+
 				                   URLEncoder.encode(keywords, GlobalConstants.SERVER_SEARCH_ENCODING));
-			sourceURL = url.openStream();
-			Document document = XMLDOMUtils.getDocument(sourceURL);
+			inputStream = url.openStream();
+			Document document = XMLDOMUtils.getDocument(inputStream);
 			Element root = document.getDocumentElement();
-			Node annotationsNode = root.getFirstChild();
+			Node assetNode = root.getFirstChild();
 			Collection<MAUIAsset> collectionMAUIAssets = new ArrayList<MAUIAsset>();
 			// Only direct children of the root are scanned. A reply with no Asset children gives
 			// an empty collection, never null.
-			while ( annotationsNode != null )
+			while ( assetNode != null )
 			{
 				/** Nodo de asset */
-				if (annotationsNode.getNodeType()==Node.ELEMENT_NODE && 
-				    annotationsNode.getNodeName().equals("Asset"))
+				if (assetNode.getNodeType()==Node.ELEMENT_NODE && 
+				    assetNode.getNodeName().equals("Asset"))
 				{
-					Element assetElement = (Element)annotationsNode;
+					Element assetElement = (Element)assetNode;
 					String assetId = assetElement.getAttribute("Asset_ID");			
 					MAUIAsset mauiAsset = new MAUIAsset(assetId);
 					collectionMAUIAssets.add(mauiAsset);				
 				}					
-				annotationsNode = annotationsNode.getNextSibling();
+				assetNode = assetNode.getNextSibling();
 			}
 			return collectionMAUIAssets;
 		}
@@ -69,9 +69,9 @@ public class DOMXMLHTTPMauiAssetDAO implements HTTPMauiAssetDAO
 			// InternalErrorException.
 			try
 			{
-				if (sourceURL != null)
+				if (inputStream != null)
 				{
-					sourceURL.close();
+					inputStream.close();
 				}				
 			}
 			catch (IOException e)

@@ -32,14 +32,14 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 	public MPEG7Annotation findAnnotations(String baseURL, String assetId )
 		throws InstanceNotFoundException, InternalErrorException 
 	{		
-		InputStream sourceURL = null;
+		InputStream inputStream = null;
 		try
 		{
 			// assetId is appended as given, without URL encoding.
 			URL url = new URL(baseURL+GlobalConstants.SERVER_CONTENT_URL_BASE+assetId);
-			sourceURL = url.openStream();
+			inputStream = url.openStream();
 			// Obtener DOM
-			Document document = XMLDOMUtils.getDocument(sourceURL);
+			Document document = XMLDOMUtils.getDocument(inputStream);
 			Element root = document.getDocumentElement();
 			Node descriptionNode = root.getFirstChild();
 			String mpeg7AnnotationId = null;
@@ -138,9 +138,9 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		{
 			try
 			{
-				if (sourceURL != null)
+				if (inputStream != null)
 				{
-					sourceURL.close();
+					inputStream.close();
 				}				
 			}
 			catch (IOException ioe)
@@ -298,7 +298,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		double hour = 0;
 		double minute = 0;
 		double second = 0;
-		double fractios = 0;
+		double fractions = 0;
 		String datePattern = null;
 		String timePattern = null;
 		StringTokenizer st = new StringTokenizer( mpeg7DateTime,"T");
@@ -359,7 +359,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 				}	
 				// The fraction is n divided by NNN, e.g. "5F10" gives 0.5. A fraction field
 				// without a divisor after "F" makes this throw.
-				fractios = new Double(new Double(n).doubleValue() / 
+				fractions = new Double(new Double(n).doubleValue() / 
 					                  new Double(NNN).doubleValue() );			
 			}
 			hour = timeStrings[3] != null ? new Double(timeStrings[3]).doubleValue() : 0;
@@ -368,7 +368,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		}
 		// Months and years count as fixed lengths, so the result only works as an offset and not
 		// as a calendar date.
-		return fractios + second + minute * 60 + hour * 60 * 60 + day * 24 * 60 * 60 
+		return fractions + second + minute * 60 + hour * 60 * 60 + day * 24 * 60 * 60 
 			 + month * 30 * 24 * 60 * 60 + year * 365 * 24 * 60 * 60; 
 	}
 	
@@ -385,7 +385,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 		double hours = 0;
 		double minutes = 0;
 		double seconds = 0;
-		double fractios = 0;
+		double fractions = 0;
 		// The first character is skipped before the day and time parts are split on "T".
 		StringTokenizer st = new StringTokenizer(mpeg7Duration.substring(1, mpeg7Duration.length()),"T");
 		String dayPattern = null;
@@ -457,11 +457,11 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 			// Procesar las fracciones
 			if (n != null && NNN != null)
 			{
-				fractios = new Double(new Double(n).doubleValue() / 
+				fractions = new Double(new Double(n).doubleValue() / 
 					                  new Double(NNN).doubleValue() );
 			}
 		}
 		// Durations have no month or year part.
-		return fractios + seconds + minutes * 60 + hours * 60 * 60 + days * 24 * 60 * 60 ; 	
+		return fractions + seconds + minutes * 60 + hours * 60 * 60 + days * 24 * 60 * 60 ; 	
 	}
 }

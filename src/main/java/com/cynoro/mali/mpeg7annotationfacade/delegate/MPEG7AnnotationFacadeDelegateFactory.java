@@ -13,7 +13,7 @@ public final class MPEG7AnnotationFacadeDelegateFactory {
      * delegate.
      */
     private static Map<MPEG7AnnotationFacadeState, MPEG7AnnotationFacadeDelegate>
-            mpeg7AnnotacionFacadeDelegateMap =
+            mpeg7AnnotationFacadeDelegateMap =
                 new HashMap<MPEG7AnnotationFacadeState, MPEG7AnnotationFacadeDelegate>();
 
     private MPEG7AnnotationFacadeDelegateFactory () {
@@ -24,18 +24,18 @@ public final class MPEG7AnnotationFacadeDelegateFactory {
             MPEG7AnnotationFacadeState mpeg7AnnotationFacadeState
     ) {
 
-        MPEG7AnnotationFacadeDelegate newMPEG7AnnotacionFacadeDelegate =
-                mpeg7AnnotacionFacadeDelegateMap.get(mpeg7AnnotationFacadeState);
+        MPEG7AnnotationFacadeDelegate mpeg7AnnotationFacadeDelegate =
+                mpeg7AnnotationFacadeDelegateMap.get(mpeg7AnnotationFacadeState);
         // Only the first request for a state builds a plain delegate. Later requests get that same
         // instance, and entries are never removed.
-        if (newMPEG7AnnotacionFacadeDelegate==null) {
-            newMPEG7AnnotacionFacadeDelegate=new PlainMPEG7AnnotationFacadeDelegate(mpeg7AnnotationFacadeState);
-            mpeg7AnnotacionFacadeDelegateMap.put(
+        if (mpeg7AnnotationFacadeDelegate==null) {
+            mpeg7AnnotationFacadeDelegate=new PlainMPEG7AnnotationFacadeDelegate(mpeg7AnnotationFacadeState);
+            mpeg7AnnotationFacadeDelegateMap.put(
                     mpeg7AnnotationFacadeState,
-                    newMPEG7AnnotacionFacadeDelegate
+                    mpeg7AnnotationFacadeDelegate
             );
         }
-        return newMPEG7AnnotacionFacadeDelegate;
+        return mpeg7AnnotationFacadeDelegate;
 
     }
 }

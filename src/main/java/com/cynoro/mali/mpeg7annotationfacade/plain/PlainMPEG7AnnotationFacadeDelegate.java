@@ -42,8 +42,8 @@ public class PlainMPEG7AnnotationFacadeDelegate implements MPEG7AnnotationFacade
             String keywords)
             throws InternalErrorException {
 
-        HTTPMauiAssetDAO httMauiAssetDAO = HTTPMauiAssetDAOFactory.getDAO();
-        return httMauiAssetDAO.findMAUIAssets(mpeg7AnnotationFacadeState.getURL(), keywords);
+        HTTPMauiAssetDAO httpMauiAssetDAO = HTTPMauiAssetDAOFactory.getDAO();
+        return httpMauiAssetDAO.findMAUIAssets(mpeg7AnnotationFacadeState.getURL(), keywords);
 
     }
 
