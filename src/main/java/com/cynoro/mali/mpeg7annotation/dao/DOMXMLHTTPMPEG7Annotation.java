@@ -112,10 +112,9 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 				}	
 				descriptionNode = descriptionNode.getNextSibling();
 			}
-			MPEG7Annotation mpeg7Annotation = new MPEG7Annotation( mpeg7AnnotationId, 
-			                                                       videoSegmentLocator,
-			                                                       temporalDecomposition );
-			return mpeg7Annotation;			                                                       
+			return new MPEG7Annotation( mpeg7AnnotationId, 
+			                            videoSegmentLocator,
+			                            temporalDecomposition );
 		}
 		catch(UnsupportedEncodingException uee)
 		{
@@ -280,9 +279,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 			annotationAttributeNode = annotationAttributeNode.getNextSibling();
 		}
 		
-		Annotation annotation = new Annotation(id, type, category, attributes);
-		
-		return annotation;
+		return new Annotation(id, type, category, attributes);
 	}
 	
 	/**
@@ -342,7 +339,7 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 				timeStrings[i] = st.nextToken();
 				i--;
 			}
-			String seconds = timeStrings[0] != null ? timeStrings[0] : null;
+			String seconds = timeStrings[0];
 			// Procesar las fracciones de segundo
 			if (seconds != null)
 			{
@@ -359,8 +356,8 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 				}	
 				// The fraction is n divided by NNN, e.g. "5F10" gives 0.5. A fraction field
 				// without a divisor after "F" makes this throw.
-				fractions = new Double(new Double(n).doubleValue() / 
-					                  new Double(NNN).doubleValue() );			
+				fractions = new Double(n).doubleValue() / 
+					        new Double(NNN).doubleValue();			
 			}
 			hour = timeStrings[3] != null ? new Double(timeStrings[3]).doubleValue() : 0;
 			minute = timeStrings[2] != null ? new Double(timeStrings[2]).doubleValue() : 0;
@@ -457,8 +454,8 @@ public class DOMXMLHTTPMPEG7Annotation implements HTTPMPEG7AnnotationDAO
 			// Procesar las fracciones
 			if (n != null && NNN != null)
 			{
-				fractions = new Double(new Double(n).doubleValue() / 
-					                  new Double(NNN).doubleValue() );
+				fractions = new Double(n).doubleValue() / 
+					        new Double(NNN).doubleValue();
 			}
 		}
 		// Durations have no month or year part.

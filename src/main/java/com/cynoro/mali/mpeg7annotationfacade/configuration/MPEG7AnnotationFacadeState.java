@@ -40,7 +40,7 @@ public class MPEG7AnnotationFacadeState {
     public int hashCode() {
         // A null server makes this throw NullPointerException, so states used as map keys need a
         // non-null server.
-        return server.hashCode() + (new Integer(port)).hashCode();
+        return server.hashCode() + port;
     }
 
     public boolean equals (Object object) {
