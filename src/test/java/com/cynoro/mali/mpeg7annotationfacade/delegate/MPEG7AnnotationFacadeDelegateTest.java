@@ -31,8 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Every job through the factory's delegate, its DAOs and HTTP to the annotation server's stand-in,
- * which serves stubs/maui/content on a free loopback port.
+ * Each call of the factory's delegate, through its DAOs and HTTP to the annotation server's
+ * stand-in, which serves stubs/maui/content on a free loopback port.
  */
 class MPEG7AnnotationFacadeDelegateTest {
 
